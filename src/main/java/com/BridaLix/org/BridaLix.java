@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.albetro.api.Payment;
 import com.albetro.api.PaymentCallback;
+import com.albetro.sms.PaymentHelper;
 import com.umengutil.UMengHelper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -252,7 +252,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 		nativeInitPayPrice(arrayPrice);
 		
 		UMengHelper.init(this);
-		Payment.init(this);
+		PaymentHelper.init(this);
 	}
 	
 	
@@ -408,7 +408,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 		
 		UMengHelper.requestPay(code);
 		
-		Payment.buy(code, NULL, this);
+		PaymentHelper.pay(code, NULL, this);
 	}
 	@Override
 	public void onBuyProductOK(String usercode) {
