@@ -106,8 +106,8 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 	}
 	
 	/**
-	 * Created at class load, so it is bound to the looper of the loading thread. Only what = 1
-	 * (add coin) and what = 5 (open URL) do anything; every other code is accepted and dropped.
+	 * Created at class load, so it is bound to the looper of the loading thread. what = 1 adds
+	 * coins, 4 shows a toast, 5 opens a URL and 6 shows a web prize; every other code is dropped.
 	 */
 	private static Handler mHandler = new Handler()
 	{
@@ -127,11 +127,13 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 			case 3:
 				break;
 			case 4:
+				mMain.showToast((String)msg.obj);
 				break;
 			case 5:
 				mMain.openUrl((String)msg.obj);
 				break;
 			case 6:
+				mMain.showWebPrize(msg.arg1, msg.arg2);
 				break;
 			case 7 : 
 				break;
@@ -258,8 +260,8 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 	
 	/**
 	 * Sets mMain before anything else so the static handler can reach this activity; handler
-	 * messages 1 and 5 dereference mMain. Package info is sent to native code before the payment
-	 * setup.
+	 * messages 1, 4, 5 and 6 dereference mMain. Package info is sent to native code before the
+	 * payment setup.
 	 */
 	@Override
 	protected  void onCreate(Bundle savedInstanceState)

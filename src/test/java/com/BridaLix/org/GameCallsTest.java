@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,13 @@ public class GameCallsTest {
 		BridaLix.addCoinMsg(7);
 		idle();
 		assertEquals(coins + 7, ShadowBridaLix.coins);
+	}
+
+	@Test
+	public void noPayMsgShowsToast() {
+		BridaLix.showNoPayMsg();
+		idle();
+		assertEquals("抱歉！暂时无法支付！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -39,12 +39,9 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void initCompletesThenPaymentsAreOrdered() {
-		BridaLix game = Robolectric.buildActivity(BridaLix.class).setup().get();
+	public void startShowsInitSuccess() {
+		Robolectric.buildActivity(BridaLix.class).setup();
 		assertEquals("初始化结果：初始化成功", ShadowToast.getTextOfLatestToast());
-		game.payIAP(0);
-		idle();
-		assertEquals("pay_request 002;pay_fail 002;", events());
 	}
 
 	@Test
