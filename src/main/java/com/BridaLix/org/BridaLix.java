@@ -100,7 +100,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 	final void openUrl(String url)
 	{
 		Intent in = new Intent();
-		in.setAction("android.intent.action.VIEW");
+		in.setAction(Intent.ACTION_VIEW);
 		in.setData(Uri.parse(url));
 		startActivity(in);
 	}
@@ -119,7 +119,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 			
 			switch(msg.what)
 			{
-			case 1:
+			case HANDLER_MSG_ADDCOIN:
 				mMain.addCoin(msg.arg1);
 				break;
 			case 2:
@@ -166,7 +166,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 	public static void addCoinMsg(int num)
 	{
 		Message msgObj = new  Message();
-		msgObj.what = 1;
+		msgObj.what = HANDLER_MSG_ADDCOIN;
 		msgObj.arg1 = num;
 		mHandler.sendMessage(msgObj);
 		
