@@ -225,10 +225,8 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 	public static boolean IsAirModeOn(Context mCtx) 
 	{
 		// Reads 0 when the setting is absent, so a missing value counts as off.
-		boolean isOn = Settings.System.getInt(mCtx.getContentResolver(),
+		return Settings.System.getInt(mCtx.getContentResolver(),
 				Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-
-		return isOn;
 	}
 	
 	public static native void nativeWebPrizeSuccess();
@@ -284,7 +282,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 		
         PackageManager pManager = this.getPackageManager();
         try {
-            PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            PackageInfo info = pManager.getPackageInfo(this.getPackageName(), 0);
             packageName = info.packageName;
             versionName = info.versionName;
             versionCode = info.versionCode;
@@ -318,9 +316,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 	
 	int getPayTypeFromParams()
 	{
-		int payType = PAY_TYPE_MMSMS ;
-		
-		return payType;
+		return PAY_TYPE_MMSMS;
 	}
 	
 	@Override
