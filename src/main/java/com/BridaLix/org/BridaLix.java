@@ -29,9 +29,6 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 		System.loadLibrary("cocos2dcpp");
 	}
 	
-	private static final String NULL = null;
-
-	
 	static int param = 0 ;
 	
 	public static String mProvidersID = null;
@@ -380,7 +377,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
     {
     	new AlertDialog.Builder(this)
     	.setTitle("联系客服")
-    	.setMessage("电话：000-00000000\n手机：10000000000\nQ  Q：100000000\n邮箱：100000000@mail.example\nIMSI :  "+(IMSI!=null?IMSI:NULL))
+    	.setMessage("电话：000-00000000\n手机：10000000000\nQ  Q：100000000\n邮箱：100000000@mail.example\nIMSI :  "+IMSI)
     	.setPositiveButton("确定", null)
     	.show();
     }
@@ -406,7 +403,7 @@ public class BridaLix extends Cocos2dxActivity implements PaymentCallback {
 		
 		UMengHelper.requestPay(code);
 		
-		PaymentHelper.pay(code, NULL, this);
+		PaymentHelper.pay(code, null, this);
 	}
 	@Override
 	public void onBuyProductOK(String usercode) {
