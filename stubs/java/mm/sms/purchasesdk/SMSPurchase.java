@@ -6,6 +6,7 @@ package mm.sms.purchasesdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 
@@ -56,7 +57,7 @@ public class SMSPurchase {
 	}
 
 	public void smsInit(Context context, final OnSMSPurchaseListener listener) {
-		final int code = isEmpty(appId) || isEmpty(appKey) ? INIT_NO_APP_INFO : INIT_OK;
+		final int code = TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) ? INIT_NO_APP_INFO : INIT_OK;
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -66,7 +67,7 @@ public class SMSPurchase {
 	}
 
 	public void smsOrder(Context context, final String payCode, final OnSMSPurchaseListener listener) {
-		final int code = isEmpty(payCode) ? BILLING_NO_PAYCODE : billingCode;
+		final int code = TextUtils.isEmpty(payCode) ? BILLING_NO_PAYCODE : billingCode;
 		final HashMap<String, String> result = new HashMap<String, String>();
 		if (code == BILLING_OK || code == 1214) {
 			result.put("Paycode", payCode);
@@ -78,10 +79,6 @@ public class SMSPurchase {
 				listener.onBillingFinish(code, result);
 			}
 		});
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
 	}
 
 	private static void post(Runnable r) {
