@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,10 +32,6 @@ public class GameCallsTest {
 		game = Robolectric.buildActivity(BridaLix.class).setup().get();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private AlertDialog exitAlert() {
 		game.showExitAlert();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -46,10 +42,10 @@ public class GameCallsTest {
 	@Test
 	public void exitAlertConfirmEndsGameCancelKeepsIt() {
 		exitAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertFalse(game.isFinishing());
 		exitAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertTrue(game.isFinishing());
 	}
 
@@ -67,21 +63,21 @@ public class GameCallsTest {
 	public void addCoinMsgReachesGame() {
 		int coins = ShadowBridaLix.coins;
 		BridaLix.addCoinMsg(7);
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals(coins + 7, ShadowBridaLix.coins);
 	}
 
 	@Test
 	public void noPayMsgShowsToast() {
 		BridaLix.showNoPayMsg();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals("抱歉！暂时无法支付！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void openUrlMsgStartsView() {
 		BridaLix.openUrlMsg("http://localhost/prize");
-		idle();
+		ShadowLooper.idleMainLooper();
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://localhost/prize", intent.getDataString());

@@ -1,9 +1,6 @@
 package com.BridaLix.org;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.albetro.sms.PaymentHelper;
 
@@ -16,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +22,6 @@ public class PaymentTest {
 	@After
 	public void unpaid() {
 		SMSPurchase.setBillingCode(SMSPurchase.BILLING_UNPAID);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String events() {
@@ -51,7 +45,7 @@ public class PaymentTest {
 		int coins = ShadowBridaLix.coins;
 		game.payIAP(2);
 		assertEquals("支付系统初始化还未完成，暂时不能支付", ShadowToast.getTextOfLatestToast());
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals("pay_request 004;", events());
 		assertEquals(coins, ShadowBridaLix.coins);
 	}
@@ -62,7 +56,7 @@ public class PaymentTest {
 		SMSPurchase.setBillingCode(SMSPurchase.BILLING_OK);
 		int coins = ShadowBridaLix.coins;
 		game.payIAP(3);
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals(coins + 3, ShadowBridaLix.coins);
 		assertEquals("pay_request 005;pay_done 005;", events());
 	}
@@ -72,12 +66,12 @@ public class PaymentTest {
 		BridaLix game = Robolectric.buildActivity(BridaLix.class).setup().get();
 		int coins = ShadowBridaLix.coins;
 		game.payIAP(4);
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
 		SMSPurchase.setBillingCode(SMSPurchase.BILLING_OK);
 		ShadowToast.reset();
 		PaymentHelper.pay("009", null, game);
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(coins, ShadowBridaLix.coins);
 		assertEquals("pay_request 006;pay_fail 006;pay_fail 009;", events());
